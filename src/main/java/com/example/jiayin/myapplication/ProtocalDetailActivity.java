@@ -1,0 +1,7 @@
+package com.example.jiayin.myapplication;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// SKELETON: to be written (issue 7)
+public class ProtocalDetailActivity extends AppCompatActivity {
+}
