@@ -273,6 +273,7 @@ public class setlistview extends AppCompatActivity {
 											// for.
 											if (which == 0) {
 												publicdata.setSettingInt(setlistview.this, "jiagexiugai", which);
+												publicdata.printformat = String.valueOf(which);
 												list_init();
 
 												dialog.dismiss();
@@ -280,6 +281,7 @@ public class setlistview extends AppCompatActivity {
 												startActivity(passintent);
 											} else {
 												publicdata.setSettingInt(setlistview.this, "jiagexiugai", which);
+												publicdata.printformat = String.valueOf(which);
 												list_init();
 												dialog.dismiss();
 											}

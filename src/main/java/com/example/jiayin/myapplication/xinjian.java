@@ -38,7 +38,7 @@ public class xinjian extends AppCompatActivity {
         address_editText = (EditText) findViewById(R.id.address_editText);
         guige_editText= (EditText) findViewById(R.id.guige_editText);
         jiaoyou_editText = (EditText) findViewById(R.id.jiaoyou_editText);
-        leixing_editText= (EditText) findViewById(R.id.guige_editText);
+        leixing_editText= (EditText) findViewById(R.id.leixing_editText);
         savedata= (Button) findViewById(R.id.updata_button);
 
         hema_ImageView3 = (ImageView) findViewById(R.id.hema_imageView3);
