@@ -55,6 +55,7 @@ public class setlistview extends AppCompatActivity {
 
 		list1 = (ListView) findViewById(R.id.listView1);
 		list_init();
+		up();
 	}
 
 	// 各按钮事件
