@@ -27,11 +27,12 @@ public class BluetoohPrint {
         new Thread() {
             @Override
             public void run() {
+                BluetoothSocket s = null;
                 try {
                     close();
                     BluetoothDevice device = adapter.getRemoteDevice(address);
                     adapter.cancelDiscovery();
-                    BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    s = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     s.connect();
                     socket = s;
                     out = s.getOutputStream();
@@ -39,6 +40,14 @@ public class BluetoohPrint {
                 } catch (Exception e) {
                     e.printStackTrace();
                     isConnected = false;
+                    // a socket whose connect failed still holds its channel: release it
+                    try {
+                        if (s != null) {
+                            s.close();
+                        }
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                 }
             }
         }.start();

@@ -138,7 +138,7 @@ public class DefaultDeviceSetUtil {
                             boolResult=true;
                             BluetoohPrint.mac[1] = btDev.getAddress();
                             BluetoohPrint.mac[0] = btDev.getName();
-                            updatexml(list.get(0));
+                            updatexml(context, list.get(0));
                         } else {
                             try {
                                 if (btDev.getName().contains("PT")||btDev.getName().contains("Le"))
@@ -171,7 +171,7 @@ public class DefaultDeviceSetUtil {
                                 boolResult=true;
                                 BluetoohPrint.mac[1] = btDev.getAddress();
                                 BluetoohPrint.mac[0] = btDev.getName();
-                                updatexml(list.get(0));
+                                updatexml(context, list.get(0));
                             }
                         }
 
@@ -203,7 +203,7 @@ public class DefaultDeviceSetUtil {
      *
      * @param dev 设备
      */
-    private void updatexml(BluetoothDevice dev) {
+    static void updatexml(Context context, BluetoothDevice dev) {
         String strFileName = publicdata.getSD_APPROOT_Path(context) + "/printerlist.xml";
 
         String printername, printermac;
@@ -234,6 +234,7 @@ public class DefaultDeviceSetUtil {
 
             // 根目录
             bw.write("</root>\n");
+            publicdata.setSettingString(context, "printername", dev.getName());
 
         } catch (Exception ex) {
             ex.printStackTrace();

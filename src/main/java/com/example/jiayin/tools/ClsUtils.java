@@ -2,9 +2,15 @@ package com.example.jiayin.tools;
 
 import android.bluetooth.BluetoothDevice;
 
-// SKELETON: to be written (issue 4)
+import java.lang.reflect.Method;
+
+/**
+ * Bluetooth pairing calls.
+ */
 public class ClsUtils {
+    /** Starts bonding with the device; true when the request was accepted. */
     public static boolean createBond(Class btClass, BluetoothDevice btDevice) throws Exception {
-        return false;
+        Method createBondMethod = btClass.getMethod("createBond");
+        return (Boolean) createBondMethod.invoke(btDevice);
     }
 }
