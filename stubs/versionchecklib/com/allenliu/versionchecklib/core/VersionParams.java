@@ -4,17 +4,11 @@ package com.allenliu.versionchecklib.core;
 
 import java.io.Serializable;
 
-/** What the Builder was given; the flags are only kept, nothing here reads them. */
+/** What the Builder was given; the display and download flags have no effect in this stand-in. */
 public class VersionParams implements Serializable {
     private String requestUrl;
     private Class<? extends AVersionService> service;
     private Class<?> customDownloadActivityClass = VersionDialogActivity.class;
-    private boolean silentDownload;
-    private boolean forceRedownload;
-    private boolean onlyDownload;
-    private boolean showNotification;
-    private boolean showDownloadingDialog;
-    private boolean showDownLoadFailDialog;
 
     public String getRequestUrl() { return requestUrl; }
     public Class<? extends AVersionService> getService() { return service; }
@@ -26,12 +20,12 @@ public class VersionParams implements Serializable {
         public Builder setRequestUrl(String url) { params.requestUrl = url; return this; }
         public Builder setService(Class<? extends AVersionService> service) { params.service = service; return this; }
         public Builder setCustomDownloadActivityClass(Class<?> activityClass) { params.customDownloadActivityClass = activityClass; return this; }
-        public Builder setSilentDownload(boolean value) { params.silentDownload = value; return this; }
-        public Builder setForceRedownload(boolean value) { params.forceRedownload = value; return this; }
-        public Builder setOnlyDownload(boolean value) { params.onlyDownload = value; return this; }
-        public Builder setShowNotification(boolean value) { params.showNotification = value; return this; }
-        public Builder setShowDownloadingDialog(boolean value) { params.showDownloadingDialog = value; return this; }
-        public Builder setShowDownLoadFailDialog(boolean value) { params.showDownLoadFailDialog = value; return this; }
+        public Builder setSilentDownload(boolean value) { return this; }
+        public Builder setForceRedownload(boolean value) { return this; }
+        public Builder setOnlyDownload(boolean value) { return this; }
+        public Builder setShowNotification(boolean value) { return this; }
+        public Builder setShowDownloadingDialog(boolean value) { return this; }
+        public Builder setShowDownLoadFailDialog(boolean value) { return this; }
         public VersionParams build() { return params; }
     }
 }
