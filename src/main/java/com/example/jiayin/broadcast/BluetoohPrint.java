@@ -27,27 +27,19 @@ public class BluetoohPrint {
         new Thread() {
             @Override
             public void run() {
-                BluetoothSocket s = null;
                 try {
                     close();
                     BluetoothDevice device = adapter.getRemoteDevice(address);
                     adapter.cancelDiscovery();
-                    s = device.createRfcommSocketToServiceRecord(SPP_UUID);
-                    s.connect();
-                    socket = s;
-                    out = s.getOutputStream();
+                    socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket.connect();
+                    out = socket.getOutputStream();
                     isConnected = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                     isConnected = false;
                     // a socket whose connect failed still holds its channel: release it
-                    try {
-                        if (s != null) {
-                            s.close();
-                        }
-                    } catch (IOException e1) {
-                        e1.printStackTrace();
-                    }
+                    close();
                 }
             }
         }.start();
