@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 
 import com.example.jiayin.broadcast.BluetoohPrint;
 import com.example.jiayin.tools.ClsUtils;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 public class DefaultDeviceSetUtil {
 
     private ProgressDialog saveProgressDialog;
-    private boolean isNotBinding;
+    private volatile boolean isNotBinding;
     private boolean boolResult;
     private Activity context;
     private BluetoothAdapter mBtAdapter;
@@ -225,7 +226,7 @@ public class DefaultDeviceSetUtil {
             bw.write("<root>\n");
 
             // 写入打印机信息
-            printername = dev.getName();
+            printername = TextUtils.htmlEncode(dev.getName());
             printermac = dev.getAddress();
 
             bw.write("<printer name=\"" + printername + "\" default=\"默认打印机\">");

@@ -271,7 +271,7 @@ public class LoginActivity extends AppCompatActivity{
                     Calendar c = Calendar.getInstance();
                     c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
                     int mDay = c.get(Calendar.DAY_OF_MONTH);
-                    String.valueOf(mDay);
+                    dayOfMonth = String.valueOf(mDay);
                     publicdata.userName = password.getText().toString();
 
                     try {

@@ -295,9 +295,9 @@ public class MainActivity2 extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the camera request (code 5) is handled; the code 1 request from getPermission has
-        // no follow-up. This runs whether or not the permission was actually granted.
-        if (requestCode == 5) {
+        // Only the camera request (code 5) is handled, and only once the camera was granted; the
+        // code 1 request from getPermission has no follow-up.
+        if (requestCode == 5 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if(publicdata.EN.equals("0")){
                 EN();
             }
@@ -682,7 +682,7 @@ public class MainActivity2 extends AppCompatActivity {
             tt = Toast.makeText(MainActivity2.this, "未找到打印机，请重新设置打印机", Toast.LENGTH_LONG);
             tt.show();
             return false;
-        } else if (BluetoohPrint.mac[1] == "") {
+        } else if ("".equals(BluetoohPrint.mac[1])) {
             tt = Toast.makeText(MainActivity2.this, "未找到打印机，请重新设置打印机", Toast.LENGTH_LONG);
             tt.show();
             return false;

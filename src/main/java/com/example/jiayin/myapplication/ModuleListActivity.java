@@ -14,6 +14,7 @@ import com.example.jiayin.tools.ModuleListAdapter;
 import com.example.jiayin.tools.TemplateItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 public class ModuleListActivity extends AppCompatActivity {
@@ -70,7 +71,9 @@ public class ModuleListActivity extends AppCompatActivity {
             int templateSelect = publicdata.getSettingInt(ModuleListActivity.this,"templateSelect");
             for (int i = 1; i < 13; i++) {
                 TemplateItem item = new TemplateItem();
-                item.bitmap = BitmapFactory.decodeStream(am.open("商超" + i + ".jpg"));
+                InputStream in = am.open("商超" + i + ".jpg");
+                item.bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (templateSelect == i) {
                     item.ischeck = true;
                 }else {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -361,12 +362,18 @@ public class setlistview extends AppCompatActivity {
 							.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which) //电击确定按钮
 								{
-									// Each field is parsed as a whole int, so the four boxes must
-									// hold integers.
-									int c_offsetup=Integer.parseInt(editup.getText().toString());
-									int c_offsetdown=Integer.parseInt(edithdown.getText().toString());
-									int c_offsetleft=Integer.parseInt(editleft.getText().toString());
-									int c_offsetright=Integer.parseInt(editright.getText().toString());
+									// Each field is parsed as a whole int; a box that holds no
+									// integer leaves the offsets as they are.
+									int c_offsetup, c_offsetdown, c_offsetleft, c_offsetright;
+									try {
+										c_offsetup=Integer.parseInt(editup.getText().toString());
+										c_offsetdown=Integer.parseInt(edithdown.getText().toString());
+										c_offsetleft=Integer.parseInt(editleft.getText().toString());
+										c_offsetright=Integer.parseInt(editright.getText().toString());
+									} catch (NumberFormatException e) {
+										Toast.makeText(setlistview.this, "偏移量须为整数", Toast.LENGTH_LONG).show();
+										return;
+									}
 
 									// The file is rewritten only when at least one of the four
 									// offsets differs from the current value.

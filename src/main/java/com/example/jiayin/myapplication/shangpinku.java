@@ -101,7 +101,7 @@ public class shangpinku {
         } catch (Exception e) {
             e.printStackTrace();
             if(sqliteDB !=null) {
-                sqliteDB.endTransaction();
+                if (sqliteDB.inTransaction()) sqliteDB.endTransaction();
                 sqliteDB.close();
             }
             return null;
@@ -181,7 +181,7 @@ public class shangpinku {
         }catch (Exception e) {
             e.printStackTrace();
             if (sqliteDB != null) {
-                sqliteDB.endTransaction();
+                if (sqliteDB.inTransaction()) sqliteDB.endTransaction();
                 sqliteDB.close();
             }
             return null;
@@ -198,18 +198,18 @@ public class shangpinku {
         SQLiteDatabase sqliteDB = null;
         try{
             read_from_database(activity);
-            sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_WORLD_WRITEABLE,null);
+            sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_PRIVATE,null);
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             boolean isTable = sqlitetools.tabIsExist(TABLENAMES);
             if(!isTable){return null;}
             sqlitetools.close();
-            sqliteDB.execSQL("DELETE FROM " + TABLENAMES);
+            sqliteDB.execSQL("DELETE FROM " + TABLENAMES + " WHERE barcode = ?", new Object[]{barcode});
             sqliteDB.close();
 
         }catch (Exception e) {
             e.printStackTrace();
             if (sqliteDB != null) {
-                sqliteDB.endTransaction();
+                if (sqliteDB.inTransaction()) sqliteDB.endTransaction();
                 sqliteDB.close();
             }
             return null;
@@ -242,7 +242,7 @@ public class shangpinku {
         }catch (Exception e) {
             e.printStackTrace();
             if (sqliteDB != null) {
-                sqliteDB.endTransaction();
+                if (sqliteDB.inTransaction()) sqliteDB.endTransaction();
                 sqliteDB.close();
             }
             return null;
@@ -273,7 +273,7 @@ public class shangpinku {
         }catch (Exception e) {
             e.printStackTrace();
             if (sqliteDB != null) {
-                sqliteDB.endTransaction();
+                if (sqliteDB.inTransaction()) sqliteDB.endTransaction();
                 sqliteDB.close();
             }
             return null;
@@ -324,7 +324,7 @@ public class shangpinku {
         } catch (Exception e) {
             e.printStackTrace();
             if (sqliteDB != null) {
-                sqliteDB.endTransaction();
+                if (sqliteDB.inTransaction()) sqliteDB.endTransaction();
                 sqliteDB.close();
             }
             return null;

@@ -13,6 +13,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
+
 /**
  * Edit screen for the record held in publicdata.print_common. Its fields are filled from that
  * record, and saving writes back to the same record.
@@ -88,9 +90,9 @@ public class uplate extends AppCompatActivity {
 
                     publicdata.print_common = vsmokeinfo_temp;
                     // The list returned by the update is not kept here, unlike the delete path,
-                    // which stores it in Data.smokeData.
-                    saveData.update_smoke_data(uplate.this,vsmokeinfo_temp);
-                    Toast.makeText(uplate.this,"保存成功！", Toast.LENGTH_LONG).show();
+                    // which stores it in Data.smokeData. A null return means nothing was stored.
+                    boolean saved = saveData.update_smoke_data(uplate.this,vsmokeinfo_temp) != null;
+                    Toast.makeText(uplate.this,saved ? "保存成功！" : "保存失败！", Toast.LENGTH_LONG).show();
                     finish();
                 }catch (Exception ex)
                 {
@@ -108,8 +110,9 @@ public class uplate extends AppCompatActivity {
                                 try {
                                     // The delete uses the code the record had when the screen
                                     // opened, not whatever is now in the edited field.
-                                    Data.smokeData = saveData.delete_once_data(uplate.this, publicdata.print_common.getCode());
-                                    Toast.makeText(uplate.this, "删除成功!", Toast.LENGTH_LONG).show();
+                                    ArrayList<smokeClass> left = saveData.delete_once_data(uplate.this, publicdata.print_common.getCode());
+                                    if (left != null) Data.smokeData = left;
+                                    Toast.makeText(uplate.this, left != null ? "删除成功!" : "删除失败!", Toast.LENGTH_LONG).show();
                                     finish();
                                 } catch (Exception e) {
 
@@ -139,7 +142,8 @@ public class uplate extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
         // The scanner returns its result in the "code" extra, and requestCode picks which field
-        // receives it.
+        // receives it. A scan left without a result changes no field.
+        if (resultCode != RESULT_OK || intent == null) return;
         String code = intent.getStringExtra("code");
         switch (requestCode){
             case 1:

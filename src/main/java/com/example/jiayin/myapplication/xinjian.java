@@ -10,6 +10,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.util.ArrayList;
+
 /**
  * Screen for entering a new record. It stays open after each save, so several records can be added
  * in a row.
@@ -75,9 +77,10 @@ public class xinjian extends AppCompatActivity {
                     vsmokeinfo_temp.settype(leixing_editText.getText().toString());
 
                     // The returned list replaces Data.smokeData. The return value is null when the
-                    // add fails or is refused.
-                    Data.smokeData = saveData.add_new_data(xinjian.this,vsmokeinfo_temp);
-                    Toast.makeText(xinjian.this,"保存成功！", Toast.LENGTH_LONG).show();
+                    // add fails or is refused; then the list stays and the failure is shown.
+                    ArrayList<smokeClass> saved = saveData.add_new_data(xinjian.this,vsmokeinfo_temp);
+                    if (saved != null) Data.smokeData = saved;
+                    Toast.makeText(xinjian.this,saved != null ? "保存成功！" : "保存失败！", Toast.LENGTH_LONG).show();
                 }catch (Exception ex)
                 {
 
@@ -96,6 +99,8 @@ public class xinjian extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
         // The scanned value arrives in the "code" extra, and requestCode selects the target field.
+        // A scan left without a result changes no field.
+        if (resultCode != RESULT_OK || intent == null) return;
         String code = intent.getStringExtra("code");
         switch (requestCode){
             case 1:

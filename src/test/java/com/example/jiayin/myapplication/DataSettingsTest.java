@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataSettingsTest {
@@ -43,6 +46,11 @@ public class DataSettingsTest {
         assertEquals("6901028", Data.smokeData.get(0).getCode());
         assertEquals("20支", s.getSpecification());
         assertEquals("烤烟型", s.gettype());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        a.findViewById(R.id.updata_button).performClick();
+        assertEquals("保存失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, Data.smokeData.size());
     }
 
     private AlertDialog clickRow(ListView lv, int row) {
@@ -75,6 +83,12 @@ public class DataSettingsTest {
         assertEquals(0, ConstantParamElment.offsetdown);
         assertEquals(1, ConstantParamElment.offsetleft);
         assertEquals(2, ConstantParamElment.offsetright);
+        d = clickRow(lv, 7);
+        ((EditText) d.findViewById(R.id.edit_up)).setText("");
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("偏移量须为整数", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, ConstantParamElment.offsetup);
         assertEquals("1", publicdata.printformat);
     }
 

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 
 import com.example.jiayin.broadcast.BluetoohPrint;
@@ -102,6 +103,21 @@ public class PrinterTest {
         view.performItemClick(null, 0, 0);
         assertTrue(list.isFinishing());
         assertStored(list, "PT-280");
+    }
+
+    // A refused camera stops the scan button before any printer connection.
+    @Test
+    public void deniedCameraConnectsNothing() {
+        shadowOf(BluetoohPrint.adapter).setBondedDevices(Collections.singleton(device(ADDR, "DP-30")));
+        DefaultDeviceSetUtil.updatexml(app, device(ADDR, "DP-30"));
+        publicdata.EN = "1";
+        MainActivity2 m = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        m.findViewById(R.id.textView).performClick();
+        assertNotNull(shadowOf(m).getNextStartedActivity());
+        m.onRequestPermissionsResult(5, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertNull(publicdata.mypHelper);
+        assertNull(shadowOf(m).getNextStartedActivity());
     }
 
     // jobs 4 and 5: the stored printer is loaded, the scan button connects and opens the scanner

@@ -39,7 +39,7 @@ public class ScanPrintTest {
     }
 
     // A scan button opens the scanner; a blank frame keeps it scanning, a barcode frame returns its
-    // text into the field, and backing out returns an Intent the screen can read.
+    // text into the field, and backing out leaves the field as it was.
     @Test
     public void scanButtonsFillCodeFields() {
         xinjian x = Robolectric.buildActivity(xinjian.class).setup().get();
@@ -59,13 +59,14 @@ public class ScanPrintTest {
         shadowOf(x).receiveResult(req, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         assertEquals("6901028075862", x.hecode_editTextNumber.getText().toString());
 
+        x.tiaocode_editTextNumber.setText("6901");
         x.findViewById(R.id.tiaoma_imageView4).performClick();
         req = shadowOf(x).getNextStartedActivity();
         s = Robolectric.buildActivity(scanActivity.class, req).setup().get();
         s.findViewById(R.id.scan_btBack).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(s).getResultCode());
         shadowOf(x).receiveResult(req, Activity.RESULT_CANCELED, shadowOf(s).getResultIntent());
-        assertEquals("", x.tiaocode_editTextNumber.getText().toString());
+        assertEquals("6901", x.tiaocode_editTextNumber.getText().toString());
     }
 
     private void open() throws Exception {

@@ -47,6 +47,8 @@ public class ServerTest {
         Data.smokeData = new ArrayList<>();
         Data.goodData = new ArrayList<>();
         publicdata.userName = "";
+        File[] old = new File(dir, "uploads").listFiles();
+        for (int i = 0; old != null && i < old.length; i++) old[i].delete();
     }
 
     static void waitFor(BooleanSupplier done) throws Exception {
@@ -79,6 +81,21 @@ public class ServerTest {
         assertEquals(3, shangpinku.read_from_database(login).size());
         assertEquals("中华(硬)", Data.smokeData.get(0).getName());
         assertEquals(3, Data.goodData.size());
+    }
+
+    @Test
+    public void loginWithStoredCigarettesUploadsPrintCounts() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("tobacco_count", 0).edit().putInt("tobacco_count", 1).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        smokeClass smoke = new smokeClass();
+        smoke.setCode("6901028075862");
+        smoke.setprinterTotal(2);
+        saveData.add_new_data(login, smoke);
+        ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
+        ((EditText) login.findViewById(R.id.password)).setText("zn123456");
+        login.findViewById(R.id.Login_imageButton).performClick();
+        waitFor(() -> { try { return uploaded("printcount") != null; } catch (Exception e) { return false; } });
+        assertEquals("6901028075862,2\n", uploaded("printcount"));
     }
 
     static AlertDialog menuDialog(Activity menu, String code) {

@@ -47,6 +47,10 @@ public class StoreRulesTest {
         g = shangpinku.delete_once_data(a, "c2");
         assertEquals(1, g.size());
         assertEquals("ab1", g.get(0).getgoodCode());
+        shangpinku.write_to_database(a, new ArrayList<>(Arrays.asList(good("c3", "1"))));
+        g = shangpinku.delete_data(a, "c3");
+        assertEquals(1, g.size());
+        assertEquals("ab1", g.get(0).getgoodCode());
 
         saveData.write_to_database(a, new ArrayList<>(Arrays.asList(smoke("AB1", "5"), smoke("c2", "1"))));
         ArrayList<smokeClass> s = saveData.write_to_database(a, new ArrayList<>(Arrays.asList(smoke("ab1", "6"))));
