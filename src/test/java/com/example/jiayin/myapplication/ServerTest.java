@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import java.io.File;
+import java.io.FilenameFilter;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -59,9 +60,11 @@ public class ServerTest {
         assertTrue(done.getAsBoolean());
     }
 
+    // Waits for the server to store an upload of this kind and gives its text.
     static String uploaded(String kind) throws Exception {
-        File[] files = new File(dir, "uploads").listFiles((d, n) -> n.startsWith(kind + "-zn123456-"));
-        return files == null || files.length == 0 ? null : new String(Files.readAllBytes(files[0].toPath()), "UTF-8");
+        FilenameFilter mine = (d, n) -> n.startsWith(kind + "-zn123456-");
+        waitFor(() -> { File[] f = new File(dir, "uploads").listFiles(mine); return f != null && f.length > 0; });
+        return new String(Files.readAllBytes(new File(dir, "uploads").listFiles(mine)[0].toPath()), "UTF-8");
     }
 
     static void waitToast(String text) throws Exception {
@@ -94,7 +97,6 @@ public class ServerTest {
         ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
         ((EditText) login.findViewById(R.id.password)).setText("zn123456");
         login.findViewById(R.id.Login_imageButton).performClick();
-        waitFor(() -> { try { return uploaded("printcount") != null; } catch (Exception e) { return false; } });
         assertEquals("6901028075862,2\n", uploaded("printcount"));
     }
 
@@ -133,7 +135,6 @@ public class ServerTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, shangpinku.read_from_database(menu).size());
-        waitFor(() -> { try { return uploaded("printcount") != null; } catch (Exception e) { return false; } });
         assertEquals("6901028075862,3\n", uploaded("printcount"));
     }
 
