@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -306,6 +307,7 @@ public class LoginActivity extends AppCompatActivity{
                         Intent intent = new Intent(LoginActivity.this, MainActivity2.class);
                         startActivity(intent);
                         tt = Toast.makeText(LoginActivity.this,"登录失败!", Toast.LENGTH_LONG);
+                        tt.show();
                     }
 
                 }
@@ -325,10 +327,10 @@ public class LoginActivity extends AppCompatActivity{
             bw.write("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n");
             bw.write("<root>\n");
             bw.write("<userphone>");
-            bw.write(publicdata.userPhone);
+            bw.write(TextUtils.htmlEncode(publicdata.userPhone));
             bw.write("</userphone>\n");
             bw.write("<username>");
-            bw.write(publicdata.userName);
+            bw.write(TextUtils.htmlEncode(publicdata.userName));
             bw.write("</username>\n");
 
             bw.write("</root>\n");

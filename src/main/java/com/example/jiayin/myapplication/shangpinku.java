@@ -125,7 +125,7 @@ public class shangpinku {
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             boolean isTable = sqlitetools.tabIsExist(TABLENAMES);
             // A missing table is treated as "no goods": an empty list, not an error.
-            if(!isTable){System.out.println("table "+ TABLENAMES +" is not exist");sqlitetools.close(); return new ArrayList<goodClass>();}
+            if(!isTable){System.out.println("table "+ TABLENAMES +" is not exist");sqlitetools.close(); sqliteDB.close(); return new ArrayList<goodClass>();}
             sqlitetools.close();
 
             cursor = sqliteDB.rawQuery("SELECT * FROM " + TABLENAMES, null);
@@ -172,7 +172,7 @@ public class shangpinku {
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             boolean isTable = sqlitetools.tabIsExist(TABLENAMES);
             // A missing table gives null, not an empty list.
-            if(!isTable){return null;}
+            if(!isTable){sqlitetools.close(); sqliteDB.close(); return null;}
             sqlitetools.close();
             // This removes every row but keeps the table.
             sqliteDB.execSQL("DELETE FROM " + TABLENAMES);
@@ -201,7 +201,7 @@ public class shangpinku {
             sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_PRIVATE,null);
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             boolean isTable = sqlitetools.tabIsExist(TABLENAMES);
-            if(!isTable){return null;}
+            if(!isTable){sqlitetools.close(); sqliteDB.close(); return null;}
             sqlitetools.close();
             sqliteDB.execSQL("DELETE FROM " + TABLENAMES + " WHERE barcode = ?", new Object[]{barcode});
             sqliteDB.close();
@@ -232,7 +232,7 @@ public class shangpinku {
             sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_PRIVATE,null);
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             boolean isTable = sqlitetools.tabIsExist(TABLENAMES);
-            if(!isTable){return null;}
+            if(!isTable){sqlitetools.close(); sqliteDB.close(); return null;}
             sqlitetools.close();
             // This is an exact, case-sensitive match, unlike the NOCASE matching in
             // write_to_database.
@@ -295,7 +295,7 @@ public class shangpinku {
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             boolean isTable = sqlitetools.tabIsExist(TABLENAMES);
             // Updating never creates the table. With no table, the method returns null.
-            if(!isTable){return null;}
+            if(!isTable){sqlitetools.close(); sqliteDB.close(); return null;}
             sqlitetools.close();
             // 指定操作的表名
             String table = TABLENAMES;

@@ -96,7 +96,7 @@ public class uplate extends AppCompatActivity {
                     finish();
                 }catch (Exception ex)
                 {
-
+                    Toast.makeText(uplate.this, "保存失败！", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -115,7 +115,7 @@ public class uplate extends AppCompatActivity {
                                     Toast.makeText(uplate.this, left != null ? "删除成功!" : "删除失败!", Toast.LENGTH_LONG).show();
                                     finish();
                                 } catch (Exception e) {
-
+                                    Toast.makeText(uplate.this, "删除失败!", Toast.LENGTH_LONG).show();
                                 }
                             }
 

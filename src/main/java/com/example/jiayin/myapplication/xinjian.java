@@ -83,7 +83,7 @@ public class xinjian extends AppCompatActivity {
                     Toast.makeText(xinjian.this,saved != null ? "保存成功！" : "保存失败！", Toast.LENGTH_LONG).show();
                 }catch (Exception ex)
                 {
-
+                    Toast.makeText(xinjian.this, "保存失败！", Toast.LENGTH_LONG).show();
                 }
             }
         });
