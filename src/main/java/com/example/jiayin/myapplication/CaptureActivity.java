@@ -26,9 +26,9 @@ public class CaptureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_capture);
         SysApplication.getInstance().addActivity(this);
-        code_textView = (TextView) findViewById(R.id.capture_code);
-        name_textView = (TextView) findViewById(R.id.capture_name);
-        price_textView = (TextView) findViewById(R.id.capture_price);
+        code_textView = findViewById(R.id.capture_code);
+        name_textView = findViewById(R.id.capture_name);
+        price_textView = findViewById(R.id.capture_price);
         findViewById(R.id.capture_btBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

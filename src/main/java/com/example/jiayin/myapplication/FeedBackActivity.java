@@ -31,8 +31,8 @@ public class FeedBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
         SysApplication.getInstance().addActivity(this);
-        feedback = (EditText) findViewById(R.id.feedback_editText);
-        Button send = (Button) findViewById(R.id.feedback_button);
+        feedback = findViewById(R.id.feedback_editText);
+        Button send = findViewById(R.id.feedback_button);
         send.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 String text = feedback.getText().toString().trim();

@@ -91,7 +91,7 @@ public class LoginActivity extends AppCompatActivity{
 
     private void showPrivacy() {
         View privacy = LayoutInflater.from(this).inflate(R.layout.protocol, null);
-        WebView webView = (WebView) privacy.findViewById(R.id.webViewProtocol);
+        WebView webView = privacy.findViewById(R.id.webViewProtocol);
         //加载需要显示的网页
         webView.loadUrl("https://www.vendor.example/protocol.html");
         //设置Web视图
@@ -206,8 +206,8 @@ public class LoginActivity extends AppCompatActivity{
             setContentView(R.layout.activity_login);
             SysApplication.getInstance().addActivity(this);
 
-            Login_imageButton=(ImageButton)findViewById(R.id.Login_imageButton);
-            Button buttonProtoal=(Button)findViewById(R.id.button_protoal);
+            Login_imageButton=findViewById(R.id.Login_imageButton);
+            Button buttonProtoal=findViewById(R.id.button_protoal);
             buttonProtoal.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -216,7 +216,7 @@ public class LoginActivity extends AppCompatActivity{
                     startActivity(intent);
                 }
             });
-            Button buttonUserareement=(Button)findViewById(R.id.button_userareement);
+            Button buttonUserareement=findViewById(R.id.button_userareement);
             buttonUserareement.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -228,8 +228,8 @@ public class LoginActivity extends AppCompatActivity{
 
 
 
-            password = (EditText)findViewById(R.id.password);
-            checkbox_protocol = (CheckBox)findViewById(R.id.cbProtocol);
+            password = findViewById(R.id.password);
+            checkbox_protocol = findViewById(R.id.cbProtocol);
             userNameFile = publicdata.getSD_APPROOT_Path(this)+"/username.xml";
             initilaizeDirectory();
             this.init_username();
@@ -369,7 +369,7 @@ public class LoginActivity extends AppCompatActivity{
                     {
 
                         HashMap<String,String> map = new HashMap<String,String>();
-                        Node element=(Node)username.item(m);
+                        Node element=username.item(m);
 
                         NamedNodeMap sourceMap = element.getAttributes();
                         publicdata.userName = element.getFirstChild().getNodeValue().toString().trim();
@@ -389,7 +389,7 @@ public class LoginActivity extends AppCompatActivity{
                     {
 
                         HashMap<String,String> map = new HashMap<String,String>();
-                        Node element=(Node)userphone.item(m);
+                        Node element=userphone.item(m);
                         NamedNodeMap sourceMap = element.getAttributes();
 
                         publicdata.userPhone = element.getFirstChild().getNodeValue().toString().trim();

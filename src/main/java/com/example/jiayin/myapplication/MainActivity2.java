@@ -100,7 +100,7 @@ public class MainActivity2 extends AppCompatActivity {
         publicdata.printformat = publicdata.getSettingString(MainActivity2.this,"jiagexiugai");
         publicdata.printprice = publicdata.getSettingInt(MainActivity2.this,"jiagedayin");
         //打开照相机
-        textview1 = (TextView) findViewById(R.id.textView);
+        textview1 = findViewById(R.id.textView);
         textview1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
@@ -179,7 +179,7 @@ public class MainActivity2 extends AppCompatActivity {
                 }
             }
         });
-        textview2 = (TextView) findViewById(R.id.textView2);    //改价
+        textview2 = findViewById(R.id.textView2);    //改价
         textview2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if(publicdata.EN.equals("0")){
@@ -201,7 +201,7 @@ public class MainActivity2 extends AppCompatActivity {
         });
 
 
-        textview3 = (TextView) findViewById(R.id.textView3);    //下载数据
+        textview3 = findViewById(R.id.textView3);    //下载数据
         textview3.setOnClickListener(new View.OnClickListener() {
 
             public void onClick( View v) {
@@ -258,7 +258,7 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        textview4 = (TextView) findViewById(R.id.textView4);    //新建商品库
+        textview4 = findViewById(R.id.textView4);    //新建商品库
         textview4.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
             Intent intent = new Intent(MainActivity2.this, xinjian.class);
@@ -266,7 +266,7 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        textview5 = (TextView) findViewById(R.id.textView5);    //设置
+        textview5 = findViewById(R.id.textView5);    //设置
         textview5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity2.this,
@@ -275,7 +275,7 @@ public class MainActivity2 extends AppCompatActivity {
             }
         });
 
-        textview6 = (TextView) findViewById(R.id.textView6);    //退出
+        textview6 = findViewById(R.id.textView6);    //退出
         textview6.setOnClickListener(new View.OnClickListener() {
 
             public void onClick( View v) {

@@ -26,8 +26,8 @@ public class ModuleListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.module_list);
-        listView = (ListView)findViewById(R.id.listView);
-        Button btBack = (Button) findViewById(R.id.btBack);
+        listView = findViewById(R.id.listView);
+        Button btBack = findViewById(R.id.btBack);
         btBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,15 +18,15 @@ public class ProtocalDetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocal_detail);
-        btback = (Button) findViewById(R.id.protocal_btBack);
+        btback = findViewById(R.id.protocal_btBack);
         btback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        TextView title = (TextView) findViewById(R.id.protocal_title);
-        WebView webView = (WebView) findViewById(R.id.protocal_webView);
+        TextView title = findViewById(R.id.protocal_title);
+        WebView webView = findViewById(R.id.protocal_webView);
         if (getIntent().getIntExtra("type", 1) == 2) {
             title.setText("隐私政策");
             webView.loadUrl(getString(R.string.privacy_policy_url));

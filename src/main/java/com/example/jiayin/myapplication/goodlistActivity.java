@@ -29,14 +29,14 @@ public class goodlistActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goodlist);
-        btback = (Button) findViewById(R.id.goodlist_btBack);
+        btback = findViewById(R.id.goodlist_btBack);
         btback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        listView = (ListView) findViewById(R.id.goodlist_listView);
+        listView = findViewById(R.id.goodlist_listView);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

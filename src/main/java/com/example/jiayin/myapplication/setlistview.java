@@ -51,10 +51,10 @@ public class setlistview extends AppCompatActivity {
 		setContentView(R.layout.set);
 
 		SysApplication.getInstance().addActivity(this);
-		btback = (Button) findViewById(R.id.btBack);
+		btback = findViewById(R.id.btBack);
 		btback.setOnClickListener(btclick);
 
-		list1 = (ListView) findViewById(R.id.listView1);
+		list1 = findViewById(R.id.listView1);
 		list_init();
 		up();
 	}
@@ -110,10 +110,10 @@ public class setlistview extends AppCompatActivity {
 				holder = new ViewHolder();
 				convertView = mInflater.inflate(R.layout.setting_listitem,
 						null);
-				holder.img_icon = (ImageView) convertView
+				holder.img_icon = convertView
 						.findViewById(R.id.img_icon);
-				holder.keys = (TextView) convertView.findViewById(R.id.tvkey);
-				holder.values = (TextView) convertView
+				holder.keys = convertView.findViewById(R.id.tvkey);
+				holder.values = convertView
 						.findViewById(R.id.tvvalue);
 
 				convertView.setTag(holder);
@@ -341,10 +341,10 @@ public class setlistview extends AppCompatActivity {
 
 					View formView = LayoutInflater.from(setlistview.this).inflate(R.layout.dialog_offset,  null);
 
-					final EditText editup=(EditText)formView.findViewById(R.id.edit_up);
-					final EditText edithdown=(EditText)formView.findViewById(R.id.edit_down);
-					final EditText editleft=(EditText)formView.findViewById(R.id.edit_left);
-					final EditText editright=(EditText)formView.findViewById(R.id.edit_right);
+					final EditText editup=formView.findViewById(R.id.edit_up);
+					final EditText edithdown=formView.findViewById(R.id.edit_down);
+					final EditText editleft=formView.findViewById(R.id.edit_left);
+					final EditText editright=formView.findViewById(R.id.edit_right);
 					editup.setText(String.valueOf(ConstantParamElment.offsetup));
 					edithdown.setText(String.valueOf(ConstantParamElment.offsetdown));
 					editleft.setText(String.valueOf(ConstantParamElment.offsetleft));

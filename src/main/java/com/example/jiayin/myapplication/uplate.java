@@ -30,17 +30,17 @@ public class uplate extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uplate);
-        hecode_editTextNumber = (EditText)findViewById(R.id.uplatehecode_editTextNumber) ;
-        tiaocode_editTextNumber = (EditText)findViewById(R.id.uplatetiaocode_editTextNumber) ;
-        name_editText = (EditText)findViewById(R.id.uplatename_editText) ;
-        tprice_editText = (EditText)findViewById(R.id.uplatetprice_editText) ;
-        price_editText = (EditText) findViewById(R.id.uplateprice_editText);
-        address_editText = (EditText) findViewById(R.id.uplateaddress_editText);
-        jiaoyou_editText = (EditText) findViewById(R.id.uplatejiaoyouliang_editText);
-        leixing_editText= (EditText) findViewById(R.id.uplateleixing_editText);
-        guige_editText= (EditText) findViewById(R.id.uplateguige_editText);
-        savedata= (TextView) findViewById(R.id.uplate_save);
-        delete = (TextView) findViewById(R.id.uplate_delete);
+        hecode_editTextNumber = findViewById(R.id.uplatehecode_editTextNumber) ;
+        tiaocode_editTextNumber = findViewById(R.id.uplatetiaocode_editTextNumber) ;
+        name_editText = findViewById(R.id.uplatename_editText) ;
+        tprice_editText = findViewById(R.id.uplatetprice_editText) ;
+        price_editText = findViewById(R.id.uplateprice_editText);
+        address_editText = findViewById(R.id.uplateaddress_editText);
+        jiaoyou_editText = findViewById(R.id.uplatejiaoyouliang_editText);
+        leixing_editText= findViewById(R.id.uplateleixing_editText);
+        guige_editText= findViewById(R.id.uplateguige_editText);
+        savedata= findViewById(R.id.uplate_save);
+        delete = findViewById(R.id.uplate_delete);
 
         // The fields start with the current shared record's values.
         hecode_editTextNumber.setText(publicdata.print_common.getCode());
@@ -52,7 +52,7 @@ public class uplate extends AppCompatActivity {
         guige_editText.setText(publicdata.print_common.getSpecification());
         jiaoyou_editText.setText(publicdata.print_common.getjiaoyou());
         leixing_editText.setText(publicdata.print_common.gettype());
-        hema_ImageView3 = (ImageView) findViewById(R.id.uplatehema_imageView3);
+        hema_ImageView3 = findViewById(R.id.uplatehema_imageView3);
         hema_ImageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,7 +62,7 @@ public class uplate extends AppCompatActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        tiaoma_ImageView4 = (ImageView) findViewById(R.id.uplatetiaoma_imageView4);
+        tiaoma_ImageView4 = findViewById(R.id.uplatetiaoma_imageView4);
         tiaoma_ImageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class uplate extends AppCompatActivity {
             }
 
         });
-        btback = (Button)findViewById(R.id.uplate_btBack);
+        btback = findViewById(R.id.uplate_btBack);
         btback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

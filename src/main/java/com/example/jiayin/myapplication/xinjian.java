@@ -32,18 +32,18 @@ public class xinjian extends AppCompatActivity {
         setContentView(R.layout.activity_up_load_data);
         // The screen is registered with SysApplication, which tracks the open activities.
         SysApplication.getInstance().addActivity(this);
-        hecode_editTextNumber = (EditText)findViewById(R.id.hecode_editTextNumber) ;
-        tiaocode_editTextNumber = (EditText)findViewById(R.id.tiaocode_editTextNumber) ;
-        name_editText = (EditText)findViewById(R.id.name_editText) ;
-        price_editText = (EditText) findViewById(R.id.price_editText);
-        tprice_editText = (EditText)findViewById(R.id.tprice_editText) ;
-        address_editText = (EditText) findViewById(R.id.address_editText);
-        guige_editText= (EditText) findViewById(R.id.guige_editText);
-        jiaoyou_editText = (EditText) findViewById(R.id.jiaoyou_editText);
-        leixing_editText= (EditText) findViewById(R.id.leixing_editText);
-        savedata= (Button) findViewById(R.id.updata_button);
+        hecode_editTextNumber = findViewById(R.id.hecode_editTextNumber) ;
+        tiaocode_editTextNumber = findViewById(R.id.tiaocode_editTextNumber) ;
+        name_editText = findViewById(R.id.name_editText) ;
+        price_editText = findViewById(R.id.price_editText);
+        tprice_editText = findViewById(R.id.tprice_editText) ;
+        address_editText = findViewById(R.id.address_editText);
+        guige_editText= findViewById(R.id.guige_editText);
+        jiaoyou_editText = findViewById(R.id.jiaoyou_editText);
+        leixing_editText= findViewById(R.id.leixing_editText);
+        savedata= findViewById(R.id.updata_button);
 
-        hema_ImageView3 = (ImageView) findViewById(R.id.hema_imageView3);
+        hema_ImageView3 = findViewById(R.id.hema_imageView3);
         hema_ImageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class xinjian extends AppCompatActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        tiaoma_ImageView4 = (ImageView) findViewById(R.id.tiaoma_imageView4);
+        tiaoma_ImageView4 = findViewById(R.id.tiaoma_imageView4);
         tiaoma_ImageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class xinjian extends AppCompatActivity {
                 }
             }
         });
-        btback = (Button)findViewById(R.id.xinjian_btBack);
+        btback = findViewById(R.id.xinjian_btBack);
         btback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,10 +60,10 @@ public class ModuleListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.module_list_item, parent, false);
             holder = new ViewHolder();
-            holder.image = (ImageView) convertView.findViewById(R.id.template_image);
-            holder.name = (TextView) convertView.findViewById(R.id.template_name);
-            holder.desc = (TextView) convertView.findViewById(R.id.template_desc);
-            holder.check = (CheckBox) convertView.findViewById(R.id.template_check);
+            holder.image = convertView.findViewById(R.id.template_image);
+            holder.name = convertView.findViewById(R.id.template_name);
+            holder.desc = convertView.findViewById(R.id.template_desc);
+            holder.check = convertView.findViewById(R.id.template_check);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
