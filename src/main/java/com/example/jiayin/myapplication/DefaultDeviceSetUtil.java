@@ -88,7 +88,6 @@ public class DefaultDeviceSetUtil {
                 if (device.getName() == null)
                     return;
                 if (device.getName().contains("ZN") || device.getName().contains("zn")||device.getName().contains("PT")||device.getName().contains("DP")||device.getName().contains("Le")||device.getName().contains("EP")) {
-                    device.getName();
                     boolean hasSame = false;
                     for (int i = 0; i < list.size(); i++) {
                         if (device.getAddress().equals(list.get(i).getAddress()))//判断是否有这个数据，相同就放弃
@@ -105,8 +104,6 @@ public class DefaultDeviceSetUtil {
 
             } else if ((BluetoothAdapter.ACTION_DISCOVERY_FINISHED).equals(action)) {
             } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
-                BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-                device.getName();
                 if (intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, -1) ==
                         BluetoothDevice.BOND_BONDED) {
                     saveProgressDialog.dismiss();

@@ -38,9 +38,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.UnsupportedEncodingException;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.TimeZone;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -49,7 +47,6 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
@@ -77,7 +74,7 @@ public class LoginActivity extends AppCompatActivity{
                         startActivity(intent);
                         break;
                     }catch (Exception e){
-                        e.printStackTrace();;
+                        e.printStackTrace();
                     }
                     // 失败时继续执行case 1再启动一次
                 case 1:
@@ -276,7 +273,6 @@ public class LoginActivity extends AppCompatActivity{
                     publicdata.userName = password.getText().toString();
 
                     try {
-                        new ArrayList<>();
                         updatexml();
                         Data.smokeData = saveData.read_from_database(LoginActivity.this);
                         Data.goodData = shangpinku.read_from_database(LoginActivity.this);
@@ -368,10 +364,8 @@ public class LoginActivity extends AppCompatActivity{
                     for(int m=0;m<username.getLength();m++)
                     {
 
-                        HashMap<String,String> map = new HashMap<String,String>();
                         Node element=username.item(m);
 
-                        NamedNodeMap sourceMap = element.getAttributes();
                         publicdata.userName = element.getFirstChild().getNodeValue().toString().trim();
                         if(publicdata.userName==null){
                             publicdata.userName = "";
@@ -388,9 +382,7 @@ public class LoginActivity extends AppCompatActivity{
                     for(int m=0;m<userphone.getLength();m++)
                     {
 
-                        HashMap<String,String> map = new HashMap<String,String>();
                         Node element=userphone.item(m);
-                        NamedNodeMap sourceMap = element.getAttributes();
 
                         publicdata.userPhone = element.getFirstChild().getNodeValue().toString().trim();
                         if(publicdata.userPhone==null){

@@ -532,7 +532,6 @@ public class MainActivity2 extends AppCompatActivity {
      */
     private void printStartCh(){
             if (publicdata.mypHelper != null) {
-                Boolean result = false;
                 saveProgressDialog = ProgressDialog.show(MainActivity2.this, "连接打印机", "正在连接打印机，请稍侯...", true);
                 saveProgressDialog.show();
                 // Printers whose name (mac[0]) contains "DP", "EP-18" or "EP-28" are connected
@@ -747,7 +746,6 @@ public class MainActivity2 extends AppCompatActivity {
                                         }
                                     }).show();
                         }
-                        BluetoohPrint mypHelper = publicdata.mypHelper;
                     } catch (Exception e) {
                         saveProgressDialog.dismiss();
                     }

@@ -243,7 +243,6 @@ public class setlistview extends AppCompatActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 								long id) {
-			new EditText(setlistview.this);
 			try {
 				if (position == 0) {
 					Intent passintent = new Intent(setlistview.this, DeviceListActivity.class);

@@ -21,12 +21,12 @@ public class shangpinku {
      * The leading space lets the name be joined straight after keywords such as "FROM". The same
      * spaced string is what tabIsExist is given.
      */
-    private static final String TABLENAMES = new String(" goodsinfo");
+    private static final String TABLENAMES = " goodsinfo";
     /**
      * The column order here must match the positional VALUES (?,?,...) inserts below: barcode
      * first, goodprinterTotal ninth and fenlei tenth.
      */
-    private static final String CREATETABLE = new String(" (barcode VARCHAR,price VARCHAR,goodsName VARCHAR,brand VARCHAR,supplier VARCHAR,standard VARCHAR,package VARCHAR,address VARCHAR,goodprinterTotal SMALLINT,fenlei VARCHAR)");
+    private static final String CREATETABLE = " (barcode VARCHAR,price VARCHAR,goodsName VARCHAR,brand VARCHAR,supplier VARCHAR,standard VARCHAR,package VARCHAR,address VARCHAR,goodprinterTotal SMALLINT,fenlei VARCHAR)";
     static SqliteTools sqlitetools= null;
 
     //写数据到数据库
@@ -54,8 +54,7 @@ public class shangpinku {
             sqliteDB.beginTransaction();
 
             for (int i = 0; i < smokes.size(); i++) {
-                goodClass good = new goodClass();
-                good = smokes.get(i);
+                goodClass good = smokes.get(i);
                 // With no existing rows, null or empty, every item is inserted as is.
                 if(get_smokes==null) {
                     sqliteDB.execSQL("INSERT INTO " + TABLENAMES + " VALUES (?,?,?,?,?,?,?,?,?,?)", new Object[]{good.getgoodCode(), good.getPrice(), good.getgoodName(), good.getgoodbrand(), good.getsupplier(), good.getgoodstandard(), good.getpackages(), good.getgoodaddress(), good.getgoodprinterTotal(), good.getfenlei()});
@@ -129,13 +128,12 @@ public class shangpinku {
             sqlitetools.close();
 
             cursor = sqliteDB.rawQuery("SELECT * FROM " + TABLENAMES, null);
-            goodClass item = new goodClass();
             try {
                 System.out.println("getCount" + cursor.getCount());
                 // Columns are looked up by name, so the table's column order does not matter when
                 // reading.
                 while (cursor.moveToNext()) {
-                    item = new goodClass();
+                    goodClass item = new goodClass();
                     item.setgoodCode(cursor.getString(cursor.getColumnIndex("barcode")));
                     item.setPrice(cursor.getString(cursor.getColumnIndex("price")));
                     item.setgoodName(cursor.getString(cursor.getColumnIndex("goodsName")));
