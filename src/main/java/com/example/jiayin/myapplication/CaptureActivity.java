@@ -78,7 +78,7 @@ public class CaptureActivity extends AppCompatActivity {
                     show(good.getgoodName(), good.getPrice());
                     if (send(goodsLabel(good))) {
                         good.setgoodprinterTotal(good.getgoodprinterTotal() + 1);
-                        shangpinku.update_smoke_data(this, good);
+                        shangpinku.update_good_data(this, good);
                     }
                     return;
                 }

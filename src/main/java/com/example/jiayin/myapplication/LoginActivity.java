@@ -63,7 +63,7 @@ public class LoginActivity extends AppCompatActivity{
     private AlertDialog dialog;
     private CheckBox checkbox_protocol;
 
-    private Handler get_city_data_Handler = new Handler() {
+    private Handler loadDataHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity{
             initilaizeDirectory();
             this.init_username();
 
-            loaddata = new LoadData(con, this.get_city_data_Handler);
+            loaddata = new LoadData(con, this.loadDataHandler);
             if(getCount() == 0) {
                 showPrivacy();
             }

@@ -62,7 +62,7 @@ public class MainActivity2 extends AppCompatActivity {
      * Handles results posted by LoadData: 0 data download done, 1 download error, 2 format
      * download done. The loading dialog is dismissed first for every code, including unknown ones.
      */
-    private Handler get_city_data_Handler = new Handler() {
+    private Handler loadDataHandler = new Handler() {
         public void handleMessage(Message msg) {
             LoadDialog.dismiss();
             switch (msg.what) {
@@ -205,7 +205,7 @@ public class MainActivity2 extends AppCompatActivity {
         textview3.setOnClickListener(new View.OnClickListener() {
 
             public void onClick( View v) {
-                final LoadData loaddata = new LoadData(MainActivity2.this,get_city_data_Handler);
+                final LoadData loaddata = new LoadData(MainActivity2.this,loadDataHandler);
                 final EditText inputServer = new EditText(MainActivity2.this);
                 SpannableString ss = new SpannableString("请输入授权码");
                 inputServer.setHint(ss);

@@ -50,7 +50,7 @@ public class goodlistActivity extends AppCompatActivity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 good.setPrice(input.getText().toString());
-                                shangpinku.update_smoke_data(goodlistActivity.this, good);
+                                shangpinku.update_good_data(goodlistActivity.this, good);
                                 refresh();
                             }
                         })

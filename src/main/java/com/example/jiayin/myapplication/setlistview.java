@@ -350,7 +350,7 @@ public class setlistview extends AppCompatActivity {
 					editright.setText(String.valueOf(ConstantParamElment.offsetright));
 
 
-					AlertDialog.Builder rename = new AlertDialog.Builder(setlistview.this)
+					AlertDialog.Builder offsetDialog = new AlertDialog.Builder(setlistview.this)
 							.setTitle("请输入新的内容")
 							.setView(formView).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int which)
@@ -388,7 +388,7 @@ public class setlistview extends AppCompatActivity {
 								}
 
 							});
-					rename.show();
+					offsetDialog.show();
 
 				}
 			} catch (Exception e) {

@@ -30,7 +30,7 @@ public class shangpinku {
     static SqliteTools sqlitetools= null;
 
     //写数据到数据库
-    public static synchronized ArrayList<goodClass> write_to_database(Activity activity, ArrayList<goodClass> smokes) {
+    public static synchronized ArrayList<goodClass> write_to_database(Activity activity, ArrayList<goodClass> goods) {
         // Only the MEDIA_UNMOUNTED state stops the write. Every other storage state carries on.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
             return null;
@@ -39,7 +39,7 @@ public class shangpinku {
         try{
             // This snapshot is read before the write connection opens. It decides, for each
             // barcode, whether to update or insert.
-            ArrayList<goodClass> get_smokes = read_from_database(activity);
+            ArrayList<goodClass> stored_goods = read_from_database(activity);
             sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_PRIVATE,null);
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
             if(!sqlitetools.tabIsExist(TABLENAMES))
@@ -53,13 +53,13 @@ public class shangpinku {
             // batch back.
             sqliteDB.beginTransaction();
 
-            for (int i = 0; i < smokes.size(); i++) {
-                goodClass good = smokes.get(i);
+            for (int i = 0; i < goods.size(); i++) {
+                goodClass good = goods.get(i);
                 // With no existing rows, null or empty, every item is inserted as is.
-                if(get_smokes==null) {
+                if(stored_goods==null) {
                     sqliteDB.execSQL("INSERT INTO " + TABLENAMES + " VALUES (?,?,?,?,?,?,?,?,?,?)", new Object[]{good.getgoodCode(), good.getPrice(), good.getgoodName(), good.getgoodbrand(), good.getsupplier(), good.getgoodstandard(), good.getpackages(), good.getgoodaddress(), good.getgoodprinterTotal(), good.getfenlei()});
                 }
-                else if (get_smokes.size() == 0)
+                else if (stored_goods.size() == 0)
                 {
                     sqliteDB.execSQL("INSERT INTO " + TABLENAMES + " VALUES (?,?,?,?,?,?,?,?,?,?)", new Object[]{good.getgoodCode(), good.getPrice(), good.getgoodName(), good.getgoodbrand(), good.getsupplier(), good.getgoodstandard(), good.getpackages(), good.getgoodaddress(), good.getgoodprinterTotal(), good.getfenlei()});
                 }
@@ -68,9 +68,9 @@ public class shangpinku {
                     boolean isExit = false;
                     // Barcodes are compared case-insensitively, to match COLLATE NOCASE in the
                     // update. Each matching snapshot row triggers another update of the same rows.
-                    for(int j=0;j<get_smokes.size();j++)
+                    for(int j=0;j<stored_goods.size();j++)
                     {
-                        if(get_smokes.get(j).getgoodCode().equalsIgnoreCase(good.getgoodCode()))
+                        if(stored_goods.get(j).getgoodCode().equalsIgnoreCase(good.getgoodCode()))
                         {
                             // Both branches write the same values. Only the column order in the
                             // SET list differs, and each column stays paired with its own
@@ -118,7 +118,7 @@ public class shangpinku {
         }
         SQLiteDatabase sqliteDB = null;
         Cursor cursor = null;
-        ArrayList<goodClass> retUsers = new ArrayList<goodClass>();
+        ArrayList<goodClass> retGoods = new ArrayList<goodClass>();
         try{
             sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_PRIVATE,null);
             sqlitetools = new SqliteTools(activity, DATABASENAME, null, 1);
@@ -146,7 +146,7 @@ public class shangpinku {
                     // read as strings.
                     item.setgoodprinterTotal(cursor.getInt(cursor.getColumnIndex("goodprinterTotal")));
                     item.setfenlei(cursor.getString(cursor.getColumnIndex("fenlei")));
-                    retUsers.add(item);
+                    retGoods.add(item);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -156,9 +156,9 @@ public class shangpinku {
         } catch (Exception e) {
             e.printStackTrace();
             // A failure outside the row loop discards everything and returns an empty list.
-            retUsers=new ArrayList<goodClass>();
+            retGoods=new ArrayList<goodClass>();
         }
-        return retUsers;
+        return retGoods;
     }
 
 
@@ -249,12 +249,12 @@ public class shangpinku {
         return read_from_database(activity);
     }
     //添加商品信息
-    public static synchronized ArrayList<goodClass> add_new_data(Activity activity, goodClass smoke)
+    public static synchronized ArrayList<goodClass> add_new_data(Activity activity, goodClass good)
     {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
             return null;
         }
-        if(smoke==null) return null;
+        if(good==null) return null;
         SQLiteDatabase sqliteDB = null;
         try{
             sqliteDB = activity.openOrCreateDatabase(DATABASENAME, Context.MODE_PRIVATE,null);
@@ -266,7 +266,7 @@ public class shangpinku {
             }
             sqlitetools.close();
             // Nothing checks for duplicates, so the same barcode can be stored more than once.
-            sqliteDB.execSQL("INSERT INTO " + TABLENAMES + " VALUES (?,?,?,?,?,?,?,?,?,?)", new Object[]{smoke.getgoodCode(), smoke.getPrice(), smoke.getgoodName(), smoke.getgoodbrand(), smoke.getsupplier(), smoke.getgoodstandard(), smoke.getpackages(), smoke.getgoodaddress(), smoke.getgoodprinterTotal(),smoke.getfenlei()});
+            sqliteDB.execSQL("INSERT INTO " + TABLENAMES + " VALUES (?,?,?,?,?,?,?,?,?,?)", new Object[]{good.getgoodCode(), good.getPrice(), good.getgoodName(), good.getgoodbrand(), good.getsupplier(), good.getgoodstandard(), good.getpackages(), good.getgoodaddress(), good.getgoodprinterTotal(),good.getfenlei()});
             sqliteDB.close();
         }catch (Exception e) {
             e.printStackTrace();
@@ -281,11 +281,11 @@ public class shangpinku {
     }
 
     //更新商品信息
-    public static synchronized  ArrayList<goodClass> update_smoke_data(Activity activity,goodClass smoke) {
+    public static synchronized  ArrayList<goodClass> update_good_data(Activity activity,goodClass good) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
             return null;
         }
-        if(smoke==null) return null;
+        if(good==null) return null;
 
         SQLiteDatabase sqliteDB = null;
         try{
@@ -299,22 +299,22 @@ public class shangpinku {
             String table = TABLENAMES;
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put("barcode",smoke.getgoodCode());
-            contentValues.put("price", smoke.getPrice());
-            contentValues.put("goodsName", smoke.getgoodName());
-            contentValues.put("brand", smoke.getgoodbrand());
-            contentValues.put("supplier", smoke.getsupplier());
-            contentValues.put("standard",smoke.getgoodstandard());
-            contentValues.put("package",smoke.getpackages());
-            contentValues.put("address",smoke.getgoodaddress());
-            contentValues.put("fenlei",smoke.getfenlei());
-            contentValues.put("goodprinterTotal",smoke.getgoodprinterTotal());
+            contentValues.put("barcode",good.getgoodCode());
+            contentValues.put("price", good.getPrice());
+            contentValues.put("goodsName", good.getgoodName());
+            contentValues.put("brand", good.getgoodbrand());
+            contentValues.put("supplier", good.getsupplier());
+            contentValues.put("standard",good.getgoodstandard());
+            contentValues.put("package",good.getpackages());
+            contentValues.put("address",good.getgoodaddress());
+            contentValues.put("fenlei",good.getfenlei());
+            contentValues.put("goodprinterTotal",good.getgoodprinterTotal());
 
             // Every row with this barcode is rewritten. The barcode column is set to the same
             // value it is matched on.
             String whereClause = "barcode=?";
 
-            String[] whereArgs = {smoke.getgoodCode()};
+            String[] whereArgs = {good.getgoodCode()};
 
             sqliteDB.update(table, contentValues, whereClause, whereArgs);
             sqliteDB.close();

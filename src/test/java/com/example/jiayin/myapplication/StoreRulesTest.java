@@ -31,7 +31,7 @@ public class StoreRulesTest {
     @Test
     public void missingTableReadsEmptyAndRefusesChanges() {
         assertEquals(0, shangpinku.read_from_database(a).size());
-        assertNull(shangpinku.update_smoke_data(a, good("1", "1")));
+        assertNull(shangpinku.update_good_data(a, good("1", "1")));
         assertNull(shangpinku.delete_once_data(a, "1"));
         assertEquals(0, saveData.read_from_database(a).size());
         assertNull(saveData.update_smoke_data(a, smoke("1", "1")));
