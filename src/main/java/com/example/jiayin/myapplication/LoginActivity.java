@@ -460,7 +460,7 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     private void getPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {//6.0才用动态权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0才用动态权限
             int permission = 0;
             permission += checkSelfPermission(Manifest.permission.INTERNET);
             permission += checkSelfPermission(Manifest.permission.BLUETOOTH_PRIVILEGED);

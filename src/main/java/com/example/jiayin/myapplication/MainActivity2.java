@@ -507,7 +507,7 @@ public class MainActivity2 extends AppCompatActivity {
      * -1, so any denial makes the sum non-zero.
      */
     private void getPermission(){//获取蓝牙等信号标准
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int res = 0;
             res += checkSelfPermission(Manifest.permission.INTERNET);
             res += checkSelfPermission(Manifest.permission.BLUETOOTH_PRIVILEGED);
