@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * The camera scanner: shows the preview and decodes its frames until one holds a code, then
  * returns its text in the "code" extra with RESULT_OK. Every other way out returns RESULT_CANCELED
- * with an empty Intent, because the callers read the Intent without a null check.
+ * with an empty Intent.
  */
 public class scanActivity extends AppCompatActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
     Camera camera;
